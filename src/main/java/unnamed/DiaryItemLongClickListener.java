@@ -1,0 +1,27 @@
+package unnamed;
+
+import android.view.View;
+import android.widget.AdapterView;
+
+import com.lornelia.ecalendar.EDiaryListActivity;
+
+public class DiaryItemLongClickListener implements AdapterView.OnItemLongClickListener
+{
+	final EDiaryListActivity activity;
+
+	public DiaryItemLongClickListener(EDiaryListActivity activity)
+	{
+		this.activity = activity;
+	}
+
+	@Override
+	public boolean onItemLongClick(AdapterView<?> adapterview, View view, int position, long id)
+	{
+		// Remembers the row, then removes dialog 0 so it is rebuilt for this row. Returning false
+		// leaves the event unconsumed.
+		EDiaryListActivity.setSelectedPosition(this.activity, position);
+		this.activity.removeDialog(0);
+		this.activity.showDialog(0);
+		return false;
+	}
+}
