@@ -130,7 +130,7 @@ public class ECalendarActivity extends Activity implements View.OnTouchListener{
 		return activity.calendar;
 	}
 
-	public static void loadMonthOf(ECalendarActivity activity, Calendar calendar) {
+	public static void loadMonth(ECalendarActivity activity, Calendar calendar) {
 		activity.loadMonth(calendar);
 	}
 
@@ -139,7 +139,7 @@ public class ECalendarActivity extends Activity implements View.OnTouchListener{
 		return month;
 	}
 
-	public static void buildGridCellsOf(ECalendarActivity activity) {
+	public static void buildGridCells(ECalendarActivity activity) {
 		activity.buildGridCells();
 	}
 
@@ -172,23 +172,23 @@ public class ECalendarActivity extends Activity implements View.OnTouchListener{
 		return activity.selectedDate;
 	}
 
-	public static Context getContextOf(ECalendarActivity activity) {
+	public static Context getContext(ECalendarActivity activity) {
 		return activity.context;
 	}
 
-	public static void showPreviousYear(ECalendarActivity activity) {
+	public static void previousYear(ECalendarActivity activity) {
 		activity.previousYear();
 	}
 
-	public static void showNextYear(ECalendarActivity activity) {
+	public static void nextYear(ECalendarActivity activity) {
 		activity.nextYear();
 	}
 
-	public static void showPreviousMonth(ECalendarActivity activity) {
+	public static void previousMonth(ECalendarActivity activity) {
 		activity.previousMonth();
 	}
 
-	public static void showNextMonth(ECalendarActivity activity) {
+	public static void nextMonth(ECalendarActivity activity) {
 		activity.nextMonth();
 	}
 

@@ -64,7 +64,7 @@ public class EDiaryListActivity extends Activity {
 		return cursor;
 	}
 
-	public static void switchSelectMode(EDiaryListActivity activity, boolean mode) {
+	public static void setSelectMode(EDiaryListActivity activity, boolean mode) {
 		activity.setSelectMode(mode);
 	}
 
@@ -76,7 +76,7 @@ public class EDiaryListActivity extends Activity {
 		return activity.emptyView;
 	}
 
-	public static Context getContextOf(EDiaryListActivity activity) {
+	public static Context getContext(EDiaryListActivity activity) {
 		return activity.context;
 	}
 
