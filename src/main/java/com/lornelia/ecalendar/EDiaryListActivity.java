@@ -221,6 +221,7 @@ public class EDiaryListActivity extends Activity {
 			//load the latest diary items
 			cursor = getContentResolver().query(CalendarProvider.CONTENT_URI, null, null, null, "date DESC");
 			adapter.updateCursor(cursor);
+			emptyView.setVisibility(cursor.getCount() > 0 ? View.GONE : View.VISIBLE);
 		}
 	}
 }

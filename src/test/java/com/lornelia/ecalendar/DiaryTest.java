@@ -130,15 +130,10 @@ public class DiaryTest {
 
 	@Test
 	public void listShowsEntriesNewestFirstAndATapOpensTheDetail() {
-		ActivityController<EDiaryListActivity> controller = Robolectric.buildActivity(EDiaryListActivity.class).setup();
-		assertEquals(View.VISIBLE, controller.get().findViewById(R.id.text_no_diary).getVisibility());
-		controller.pause().stop().destroy();
-
 		store("20190505", "first");
 		store("20210101", "new year");
 		store("20201017", "autumn");
-		controller = Robolectric.buildActivity(EDiaryListActivity.class).setup();
-		EDiaryListActivity list = controller.get();
+		EDiaryListActivity list = Robolectric.buildActivity(EDiaryListActivity.class).setup().get();
 		assertEquals(View.GONE, list.findViewById(R.id.text_no_diary).getVisibility());
 		ListView listView = rows(list);
 		assertEquals(3, listView.getChildCount());
@@ -148,8 +143,15 @@ public class DiaryTest {
 		TextView time = (TextView) listView.getChildAt(1).findViewById(R.id.textview_time);
 		assertEquals(ESettingActivity.colors[0].intValue(), time.getCurrentTextColor());
 		assertEquals(1, ((TextView) listView.getChildAt(1).findViewById(R.id.textview_content)).getMaxLines());
+	}
 
-		listView.performItemClick(listView.getChildAt(1), 1, listView.getItemIdAtPosition(1));
+	@Test
+	public void comingBackFromADetailShowsTheChangeAndTheEmptyView() {
+		store("20201017", "autumn");
+		ActivityController<EDiaryListActivity> controller = Robolectric.buildActivity(EDiaryListActivity.class).setup();
+		EDiaryListActivity list = controller.get();
+		ListView listView = rows(list);
+		listView.performItemClick(listView.getChildAt(0), 0, listView.getItemIdAtPosition(0));
 		Intent opened = shadowOf(list).getNextStartedActivity();
 		assertEquals(EDiaryDetailActivity.class.getName(), opened.getComponent().getClassName());
 		assertEquals("20201017", opened.getStringExtra("date"));
@@ -159,7 +161,15 @@ public class DiaryTest {
 		field(detail).setText("harvest");
 		back(detail);
 		controller.resume();
-		assertEquals("harvest", row(rows(list), 1, R.id.textview_content));
+		assertEquals("harvest", row(rows(list), 0, R.id.textview_content));
+
+		controller.pause();
+		detail = Robolectric.buildActivity(EDiaryDetailActivity.class, opened).setup().get();
+		field(detail).setText("");
+		back(detail);
+		controller.resume();
+		assertEquals(0, rows(list).getChildCount());
+		assertEquals(View.VISIBLE, list.findViewById(R.id.text_no_diary).getVisibility());
 	}
 
 	@Test
