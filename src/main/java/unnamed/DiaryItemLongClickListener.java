@@ -17,11 +17,11 @@ public class DiaryItemLongClickListener implements AdapterView.OnItemLongClickLi
 	@Override
 	public boolean onItemLongClick(AdapterView<?> adapterview, View view, int position, long id)
 	{
-		// Remembers the row, then removes dialog 0 so it is rebuilt for this row. Returning false
-		// leaves the event unconsumed.
+		// Remembers the row, then removes dialog 0 so it is rebuilt for this row. Returning true
+		// consumes the event, so lifting the finger does not also open the entry.
 		EDiaryListActivity.setSelectedPosition(this.activity, position);
 		this.activity.removeDialog(0);
 		this.activity.showDialog(0);
-		return false;
+		return true;
 	}
 }

@@ -12,11 +12,16 @@ import android.content.Context;
 import android.content.Intent;
 import android.database.Cursor;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.view.KeyEvent;
+import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewConfiguration;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
+
+import java.util.concurrent.TimeUnit;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -26,6 +31,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
@@ -80,6 +86,17 @@ public class DiaryTest {
 				View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
 		listView.layout(0, 0, 480, 800);
 		return listView;
+	}
+
+	/** a finger held on a row until the long press, then lifted */
+	private static AlertDialog longPress(ListView listView, int position) {
+		View row = listView.getChildAt(position);
+		long t = SystemClock.uptimeMillis();
+		listView.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 20, row.getTop() + 10, 0));
+		ShadowLooper.idleMainLooper(ViewConfiguration.getLongPressTimeout() * 2, TimeUnit.MILLISECONDS);
+		listView.dispatchTouchEvent(MotionEvent.obtain(t, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, 20, row.getTop() + 10, 0));
+		ShadowLooper.idleMainLooper(500, TimeUnit.MILLISECONDS);
+		return (AlertDialog) ShadowDialog.getLatestDialog();
 	}
 
 	private static String row(ListView listView, int position, int id) {
@@ -179,15 +196,14 @@ public class DiaryTest {
 		store("20201017", "autumn");
 		EDiaryListActivity list = Robolectric.buildActivity(EDiaryListActivity.class).setup().get();
 		ListView listView = rows(list);
-		listView.getOnItemLongClickListener().onItemLongClick(listView, listView.getChildAt(1), 1, 0);
-		AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+		AlertDialog dialog = longPress(listView, 1);
 		assertEquals("2020-10-17", shadowOf(dialog).getTitle().toString());
+		assertNull(shadowOf(list).getNextStartedActivity());
 		shadowOf(dialog).clickOnItem(0);
 		assertEquals("20201017", shadowOf(list).getNextStartedActivity().getStringExtra("date"));
 
 		listView = rows(list);
-		listView.getOnItemLongClickListener().onItemLongClick(listView, listView.getChildAt(1), 1, 0);
-		dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+		dialog = longPress(listView, 1);
 		shadowOf(dialog).clickOnItem(1);
 		assertEquals("20210101=new year;20190505=first;", stored());
 		assertEquals("first", row(rows(list), 1, R.id.textview_content));
