@@ -221,8 +221,8 @@ public class CalendarActivityTest {
 	public void tapOnADayOpensItsDiaryAndASavedEntryIsUnderlined() throws Exception {
 		ECalendarActivity activity = start();
 		jumpTo(activity, 2020, 9, 1, DialogInterface.BUTTON_POSITIVE);
-		View grid = ECalendarActivity.getGridLayout(activity);
-		View cell = ECalendarActivity.getGridLayout(activity).getChildAt(19);
+		RelativeLayout grid = ECalendarActivity.getGridLayout(activity);
+		View cell = grid.getChildAt(19);
 		float x = cell.getLeft() + cell.getWidth() / 2f;
 		float y = cell.getTop() + cell.getHeight() / 2f;
 		long t = SystemClock.uptimeMillis();

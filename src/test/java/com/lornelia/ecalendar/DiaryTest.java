@@ -45,11 +45,18 @@ public class DiaryTest {
 		ECalendarActivity.textColor = ESettingActivity.colors[0];
 	}
 
-	private void store(String date, String content) {
+	static void store(String date, String content) {
 		ContentValues values = new ContentValues();
 		values.put("date", date);
 		values.put("content", content);
-		app.getContentResolver().insert(CalendarProvider.CONTENT_URI, values);
+		RuntimeEnvironment.getApplication().getContentResolver().insert(CalendarProvider.CONTENT_URI, values);
+	}
+
+	/** three entries, stored out of date order */
+	private static void storeThree() {
+		store("20190505", "first");
+		store("20210101", "new year");
+		store("20201017", "autumn");
 	}
 
 	/** every stored entry as date=content, newest first */
@@ -92,9 +99,9 @@ public class DiaryTest {
 	private static AlertDialog longPress(ListView listView, int position) {
 		View row = listView.getChildAt(position);
 		long t = SystemClock.uptimeMillis();
-		listView.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 20, row.getTop() + 10, 0));
+		CalendarActivityTest.touch(listView, MotionEvent.ACTION_DOWN, 20, row.getTop() + 10, t, t);
 		ShadowLooper.idleMainLooper(ViewConfiguration.getLongPressTimeout() * 2, TimeUnit.MILLISECONDS);
-		listView.dispatchTouchEvent(MotionEvent.obtain(t, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, 20, row.getTop() + 10, 0));
+		CalendarActivityTest.touch(listView, MotionEvent.ACTION_UP, 20, row.getTop() + 10, t, SystemClock.uptimeMillis());
 		ShadowLooper.idleMainLooper(500, TimeUnit.MILLISECONDS);
 		return (AlertDialog) ShadowDialog.getLatestDialog();
 	}
@@ -147,9 +154,7 @@ public class DiaryTest {
 
 	@Test
 	public void listShowsEntriesNewestFirstAndATapOpensTheDetail() {
-		store("20190505", "first");
-		store("20210101", "new year");
-		store("20201017", "autumn");
+		storeThree();
 		EDiaryListActivity list = Robolectric.buildActivity(EDiaryListActivity.class).setup().get();
 		assertEquals(View.GONE, list.findViewById(R.id.text_no_diary).getVisibility());
 		ListView listView = rows(list);
@@ -191,9 +196,7 @@ public class DiaryTest {
 
 	@Test
 	public void longPressOpensOrDeletesThatEntry() {
-		store("20190505", "first");
-		store("20210101", "new year");
-		store("20201017", "autumn");
+		storeThree();
 		EDiaryListActivity list = Robolectric.buildActivity(EDiaryListActivity.class).setup().get();
 		ListView listView = rows(list);
 		AlertDialog dialog = longPress(listView, 1);
@@ -211,9 +214,7 @@ public class DiaryTest {
 
 	@Test
 	public void selectModeDeletesTheCheckedEntriesAndCancelOrBackLeavesIt() {
-		store("20190505", "first");
-		store("20210101", "new year");
-		store("20201017", "autumn");
+		storeThree();
 		EDiaryListActivity list = Robolectric.buildActivity(EDiaryListActivity.class).setup().get();
 		View bar = list.findViewById(R.id.linearlayout_delete);
 		assertEquals(View.GONE, bar.getVisibility());

@@ -8,7 +8,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.ContentValues;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -49,13 +48,6 @@ public class SettingsTest {
 		return (ViewGroup) listView.getAdapter().getView(0, null, listView);
 	}
 
-	private void storeEntry() {
-		ContentValues values = new ContentValues();
-		values.put("date", "20201017");
-		values.put("content", "autumn");
-		app.getContentResolver().insert(CalendarProvider.CONTENT_URI, values);
-	}
-
 	@Test
 	public void pickedColourIsSavedShownAndUsedAfterARestart() throws Exception {
 		ESettingActivity settings = settings();
@@ -71,14 +63,14 @@ public class SettingsTest {
 		ECalendarActivity.textColor = Color.BLACK;
 		ECalendarActivity calendar = CalendarActivityTest.start();
 		assertEquals(green, ((TextView) calendar.findViewById(R.id.textview_year)).getCurrentTextColor());
-		storeEntry();
+		DiaryTest.store("20201017", "autumn");
 		assertEquals(green, ((TextView) firstDiaryRow().findViewById(R.id.textview_time)).getCurrentTextColor());
 		assertEquals(green, preview(settings()));
 	}
 
 	@Test
 	public void summaryChoosesOneLineOrFullDiaryRows() {
-		storeEntry();
+		DiaryTest.store("20201017", "autumn");
 		ESettingActivity settings = settings();
 		CheckBox summary = (CheckBox) settings.findViewById(R.id.checkbox_summary);
 		assertTrue(summary.isChecked());
