@@ -406,13 +406,14 @@ public class ECalendarActivity extends Activity implements View.OnTouchListener{
 
 			((DayView) cellView).setDay(day, todayFlag);
 
-			// only day cells get a touch listener that carries their yyyyMMdd date. Blank cells
-			// are made non-clickable.
+			// day cells get a touch listener that carries their yyyyMMdd date. Blank cells are made
+			// non-clickable and select no date, so a tap on them opens nothing.
 			if (day.mainText.length() > 0) {
 				//use '0' to complement the day of single char
 				((DayView) cellView).setOnTouchListener(new DateTouchListener(this, todayString + ((1 == day.mainText.length()) ? ("0" + day.mainText) : day.mainText)));
 			}else{
 				cellView.setClickable(false);
+				cellView.setOnTouchListener(new DateTouchListener(this, null));
 			}
 		}
 		

@@ -3,6 +3,7 @@ package com.lornelia.ecalendar;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -221,15 +222,7 @@ public class CalendarActivityTest {
 	public void tapOnADayOpensItsDiaryAndASavedEntryIsUnderlined() throws Exception {
 		ECalendarActivity activity = start();
 		jumpTo(activity, 2020, 9, 1, DialogInterface.BUTTON_POSITIVE);
-		RelativeLayout grid = ECalendarActivity.getGridLayout(activity);
-		View cell = grid.getChildAt(19);
-		float x = cell.getLeft() + cell.getWidth() / 2f;
-		float y = cell.getTop() + cell.getHeight() / 2f;
-		long t = SystemClock.uptimeMillis();
-		touch(grid, MotionEvent.ACTION_DOWN, x, y, t, t);
-		touch(grid, MotionEvent.ACTION_UP, x, y, t, t + 50);
-		ShadowLooper.idleMainLooper(ViewConfiguration.getDoubleTapTimeout(), TimeUnit.MILLISECONDS);
-
+		tap(activity, 19);
 		ShadowActivity.IntentForResult opened = shadowOf(activity).getNextStartedActivityForResult();
 		assertEquals(2, opened.requestCode);
 		assertEquals(EDiaryDetailActivity.class.getName(), opened.intent.getComponent().getClassName());
@@ -243,6 +236,22 @@ public class CalendarActivityTest {
 		shadowOf(activity).receiveResult(opened.intent, Activity.RESULT_CANCELED, null);
 		assertTrue(day(activity, 19).underlined);
 		assertFalse(day(activity, 20).underlined);
+
+		// cell 5 held October 3 and is blank in November; a tap on it opens nothing
+		jumpTo(activity, 2020, 10, 1, DialogInterface.BUTTON_POSITIVE);
+		tap(activity, 5);
+		assertNull(shadowOf(activity).getNextStartedActivityForResult());
+	}
+
+	private static void tap(ECalendarActivity activity, int cellIndex) {
+		RelativeLayout grid = ECalendarActivity.getGridLayout(activity);
+		View cell = grid.getChildAt(cellIndex);
+		float x = cell.getLeft() + cell.getWidth() / 2f;
+		float y = cell.getTop() + cell.getHeight() / 2f;
+		long t = SystemClock.uptimeMillis();
+		touch(grid, MotionEvent.ACTION_DOWN, x, y, t, t);
+		touch(grid, MotionEvent.ACTION_UP, x, y, t, t + 50);
+		ShadowLooper.idleMainLooper(ViewConfiguration.getDoubleTapTimeout(), TimeUnit.MILLISECONDS);
 	}
 
 	@Test
