@@ -89,6 +89,18 @@ public class CalendarActivityTest {
 		touch(grid, MotionEvent.ACTION_UP, 150 + dx, 150 + dy, t, t + 20);
 	}
 
+	/** a single tap on a grid cell, confirmed once the double-tap time has passed */
+	private static void tap(ECalendarActivity activity, int cellIndex) {
+		RelativeLayout grid = ECalendarActivity.getGridLayout(activity);
+		View cell = grid.getChildAt(cellIndex);
+		float x = cell.getLeft() + cell.getWidth() / 2f;
+		float y = cell.getTop() + cell.getHeight() / 2f;
+		long t = SystemClock.uptimeMillis();
+		touch(grid, MotionEvent.ACTION_DOWN, x, y, t, t);
+		touch(grid, MotionEvent.ACTION_UP, x, y, t, t + 50);
+		ShadowLooper.idleMainLooper(ViewConfiguration.getDoubleTapTimeout(), TimeUnit.MILLISECONDS);
+	}
+
 	/** the jump button, a date set in the picker (month 0-based), then OK or Cancel */
 	static void jumpTo(ECalendarActivity activity, int year, int month, int day, int button) {
 		activity.findViewById(R.id.imageview_jump_date).performClick();
@@ -223,6 +235,7 @@ public class CalendarActivityTest {
 		ECalendarActivity activity = start();
 		jumpTo(activity, 2020, 9, 1, DialogInterface.BUTTON_POSITIVE);
 		tap(activity, 19);
+
 		ShadowActivity.IntentForResult opened = shadowOf(activity).getNextStartedActivityForResult();
 		assertEquals(2, opened.requestCode);
 		assertEquals(EDiaryDetailActivity.class.getName(), opened.intent.getComponent().getClassName());
@@ -241,17 +254,6 @@ public class CalendarActivityTest {
 		jumpTo(activity, 2020, 10, 1, DialogInterface.BUTTON_POSITIVE);
 		tap(activity, 5);
 		assertNull(shadowOf(activity).getNextStartedActivityForResult());
-	}
-
-	private static void tap(ECalendarActivity activity, int cellIndex) {
-		RelativeLayout grid = ECalendarActivity.getGridLayout(activity);
-		View cell = grid.getChildAt(cellIndex);
-		float x = cell.getLeft() + cell.getWidth() / 2f;
-		float y = cell.getTop() + cell.getHeight() / 2f;
-		long t = SystemClock.uptimeMillis();
-		touch(grid, MotionEvent.ACTION_DOWN, x, y, t, t);
-		touch(grid, MotionEvent.ACTION_UP, x, y, t, t + 50);
-		ShadowLooper.idleMainLooper(ViewConfiguration.getDoubleTapTimeout(), TimeUnit.MILLISECONDS);
 	}
 
 	@Test
