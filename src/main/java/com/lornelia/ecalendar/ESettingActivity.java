@@ -17,9 +17,11 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.ScrollView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.IOException;
 
 import unnamed.ColorDialogListener;
 import unnamed.ColorItemListener;
@@ -82,8 +84,14 @@ public class ESettingActivity extends Activity
 							headFile.delete();
 						}
 
-						FileOutputStream fileoutputstream = new FileOutputStream(headFile);
-						bitmap.compress(Bitmap.CompressFormat.JPEG, 100, fileoutputstream);
+						// The stream is closed either way; a failed write goes to the catch below.
+						try (FileOutputStream fileoutputstream = new FileOutputStream(headFile))
+						{
+							if (!bitmap.compress(Bitmap.CompressFormat.JPEG, 100, fileoutputstream))
+							{
+								throw new IOException();
+							}
+						}
 
 						BitmapDrawable drawable = new BitmapDrawable(bitmap);
 						headView.setImageDrawable(drawable);
@@ -93,6 +101,7 @@ public class ESettingActivity extends Activity
 					}
 					catch (Exception exception)
 					{
+						Toast.makeText(context, getString(R.string.head_failed), Toast.LENGTH_LONG).show();
 					}
 				}
 			}
