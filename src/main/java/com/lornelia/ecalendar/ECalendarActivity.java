@@ -40,7 +40,6 @@ import unnamed.DatePickerOkListener;
 import unnamed.DayView;
 import unnamed.DialogCancelListener;
 import unnamed.LunarCalendar;
-import unnamed.LunarCalendar2;
 import unnamed.ShowDialogListener;
 import unnamed.TodayListener;
 
@@ -700,7 +699,7 @@ public class ECalendarActivity extends Activity implements View.OnTouchListener{
 
 	private String findSolarTerm(){
 		String result = null;
-		int index =  LunarCalendar2.getTermIndex(dateParts[0], dateParts[1], dateParts[2]);
+		int index =  LunarCalendar.getTermIndex(dateParts[0], dateParts[1], dateParts[2]);
 		// -1 means no solar term falls on this date. Any other value indexes solarTermNames.
 		if(-1 != index){
 			result = solarTermNames[index];
