@@ -17,7 +17,7 @@ public class DiaryItemClickListener implements AdapterView.OnItemClickListener
 	}
 
 	@Override
-	public void onItemClick(AdapterView<?> adapterview, View view, int position, long id)
+	public void onItemClick(AdapterView<?> parent, View view, int position, long id)
 	{
 		// Moves the shared cursor to the tapped row to read its date, then opens the detail screen
 		// for that date.

@@ -15,7 +15,7 @@ public class DiaryItemLongClickListener implements AdapterView.OnItemLongClickLi
 	}
 
 	@Override
-	public boolean onItemLongClick(AdapterView<?> adapterview, View view, int position, long id)
+	public boolean onItemLongClick(AdapterView<?> parent, View view, int position, long id)
 	{
 		// Remembers the row, then removes dialog 0 so it is rebuilt for this row. Returning true
 		// consumes the event, so lifting the finger does not also open the entry.

@@ -85,9 +85,9 @@ public class ESettingActivity extends Activity
 						}
 
 						// The stream is closed either way; a failed write goes to the catch below.
-						try (FileOutputStream fileoutputstream = new FileOutputStream(headFile))
+						try (FileOutputStream outputStream = new FileOutputStream(headFile))
 						{
-							if (!bitmap.compress(Bitmap.CompressFormat.JPEG, 100, fileoutputstream))
+							if (!bitmap.compress(Bitmap.CompressFormat.JPEG, 100, outputStream))
 							{
 								throw new IOException();
 							}
