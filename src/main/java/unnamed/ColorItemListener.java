@@ -22,9 +22,8 @@ public class ColorItemListener implements View.OnClickListener
 		// Closes the dialog and saves the index. It then updates the preview and the shared text
 		// color used by day cells and diary dates.
 		activity.removeDialog(0);
-		int index = position;
-		ESettingActivity.getPreferences(this.activity).edit().putInt("color", index).commit();
-		ESettingActivity.getColorView(this.activity).setBackgroundColor(ESettingActivity.colors[index]);
-		ECalendarActivity.textColor = ESettingActivity.colors[index];
+		ESettingActivity.getPreferences(this.activity).edit().putInt("color", position).commit();
+		ESettingActivity.getColorView(this.activity).setBackgroundColor(ESettingActivity.colors[position]);
+		ECalendarActivity.textColor = ESettingActivity.colors[position];
 	}
 }

@@ -65,7 +65,7 @@ public class ECalendarActivity extends Activity implements View.OnTouchListener{
 	private int[] lunarDate;					//lunar date array
 	private int[] dateParts = new int[3];		//current displayed date
 	
-	private List dayItems = new ArrayList();	//calendar day items container
+	private List<CalendarDay> dayItems = new ArrayList<CalendarDay>();	//calendar day items container
 	
 	LinearLayout weekLayout;					//layout for weekdays indicator
 	RelativeLayout titleLayout;					//layout for title bar
@@ -222,7 +222,7 @@ public class ECalendarActivity extends Activity implements View.OnTouchListener{
 		// height and width in pixels.
 		cellWidth = this.getWindowManager().getDefaultDisplay().getWidth();
 		//if the screen is small, it will be EXTREAMLY small
-		smallScreen = (cellHeight < 300 || cellWidth < 300) ? true : false;
+		smallScreen = cellHeight < 300 || cellWidth < 300;
 
 		//determine the calendar grid cell sizes due to the screen size
 		cellWidth = (cellWidth - 10) / 7;
@@ -334,9 +334,9 @@ public class ECalendarActivity extends Activity implements View.OnTouchListener{
 			RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(cellWidth, cellHeight);
 
 			if ((cellID - 1000) % 7 == 0) {
-				// -1 is RelativeLayout.TRUE. Each row start sits at the left edge and, from the
-				// second row on, below the cell seven places back; e.g. 1007 goes below 1000.
-				layoutParams.addRule(RelativeLayout.ALIGN_PARENT_LEFT, -1);
+				// each row start sits at the left edge and, from the second row on, below the cell
+				// seven places back; e.g. 1007 goes below 1000.
+				layoutParams.addRule(RelativeLayout.ALIGN_PARENT_LEFT, RelativeLayout.TRUE);
 				if (cellID != 1000) {
 					layoutParams.addRule(RelativeLayout.BELOW, cellID - 7);
 				}
@@ -354,7 +354,7 @@ public class ECalendarActivity extends Activity implements View.OnTouchListener{
 	}
 	
 	public void refreshGrid(){
-		View cellView;
+		DayView cellView;
 		CalendarDay day;
 		boolean todayFlag;
 		// Calendar months are zero-based. With a padded month this gives a yyyyMM prefix, e.g.
@@ -374,7 +374,7 @@ public class ECalendarActivity extends Activity implements View.OnTouchListener{
 			// day cells run from firstDayOffset to firstDayOffset + daysInMonth - 1, e.g. offset 3
 			// and 31 days gives cells 3 to 33. dayItems must already hold that month.
 			if (i >= firstDayOffset && i <= firstDayOffset + daysInMonth - 1) {
-				day = (CalendarDay)dayItems.get(i - firstDayOffset);
+				day = dayItems.get(i - firstDayOffset);
 				Calendar today = Calendar.getInstance();
 
 				// this check uses displayYear and displayMonth, but the query key uses currentYear
@@ -403,13 +403,13 @@ public class ECalendarActivity extends Activity implements View.OnTouchListener{
 				diary.close();	
 			}
 
-			((DayView) cellView).setDay(day, todayFlag);
+			cellView.setDay(day, todayFlag);
 
 			// day cells get a touch listener that carries their yyyyMMdd date. Blank cells are made
 			// non-clickable and select no date, so a tap on them opens nothing.
 			if (day.mainText.length() > 0) {
 				//use '0' to complement the day of single char
-				((DayView) cellView).setOnTouchListener(new DateTouchListener(this, todayString + ((1 == day.mainText.length()) ? ("0" + day.mainText) : day.mainText)));
+				cellView.setOnTouchListener(new DateTouchListener(this, todayString + ((1 == day.mainText.length()) ? ("0" + day.mainText) : day.mainText)));
 			}else{
 				cellView.setClickable(false);
 				cellView.setOnTouchListener(new DateTouchListener(this, null));
@@ -480,7 +480,7 @@ public class ECalendarActivity extends Activity implements View.OnTouchListener{
 			startActivityForResult(new Intent(context, EDiaryListActivity.class), 2);
 			return true;
 		case 1:
-			Intent intent = new Intent(android.content.Intent.ACTION_SEND);
+			Intent intent = new Intent(Intent.ACTION_SEND);
 			intent.setType("text/*");
 
 			intent.putExtra(Intent.EXTRA_SUBJECT, getString(R.string.app_name));

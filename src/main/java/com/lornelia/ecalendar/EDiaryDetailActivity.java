@@ -70,7 +70,7 @@ public class EDiaryDetailActivity extends Activity {
 		
 		// -1 means no stored entry for this date yet. Only the first matching row is loaded.
 		entryID = -1;
-		Cursor diary = this.getContentResolver().query(CalendarProvider.CONTENT_URI, null, new StringBuilder().append("date = '").append(date).append("'").toString(), null, null);
+		Cursor diary = this.getContentResolver().query(CalendarProvider.CONTENT_URI, null, "date = '" + date + "'", null, null);
 
 		String content;
 		if(diary != null){
@@ -144,7 +144,7 @@ public class EDiaryDetailActivity extends Activity {
 
 		case 2:// send diary
 			if(contentEditText.getText().toString().trim().length() > 0){
-				Intent intent = new Intent(android.content.Intent.ACTION_SEND);
+				Intent intent = new Intent(Intent.ACTION_SEND);
 				intent.setType("text/*");
 	
 				intent.putExtra(Intent.EXTRA_SUBJECT, getString(R.string.app_name));
